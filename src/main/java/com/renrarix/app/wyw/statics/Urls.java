@@ -1,0 +1,13 @@
+package com.renrarix.app.wyw.statics;
+
+public class Urls
+{
+    public String from;
+    public String to;
+    
+    public Urls(String from, String Url)
+    {
+        this.from = from;
+        this.to = Url;
+    }
+}
