@@ -1,5 +1,6 @@
 package com.renrarix.app.wyw.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -256,6 +257,8 @@ public class MainFragment extends Fragment {
 			startActivityForResult(intent, REQUEST_CODE_CAPTURE_CAMEIA);
 		} else {
 			Toast.makeText(App.getInstance(), "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
+			mUploadMessage.onReceiveValue(null);
+			mUploadMessage = null;
 		}
 	}
 
@@ -295,6 +298,15 @@ public class MainFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (mUploadMessage == null || (requestCode != REQUEST_CODE_PICK_IMAGE && requestCode != REQUEST_CODE_CAPTURE_CAMEIA)) {
+			return;
+		}
+		Uri uri = null;
+		if (resultCode == Activity.RESULT_OK) {
+			uri = requestCode == REQUEST_CODE_PICK_IMAGE ? data.getData() : Uri.fromFile(new File(FileUtil.getLastPicFilePath()));
+		}
+		mUploadMessage.onReceiveValue(uri);
+		mUploadMessage = null;
 	}
 
 	class CustomWebChromeClient extends WebChromeClient {
