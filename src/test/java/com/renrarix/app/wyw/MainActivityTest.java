@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -24,6 +26,8 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -61,6 +65,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -177,12 +182,34 @@ public class MainActivityTest {
 		assertTrue(refresh.isEnabled());
 	}
 
+	private static final WebResourceError DOWN = new WebResourceError() {
+		@Override public int getErrorCode() { return -2; }
+		@Override public CharSequence getDescription() { return "down"; }
+	};
+
+	/** A request of the page's own address, or of a picture on it. */
+	private static WebResourceRequest request(final boolean mainFrame) {
+		return new WebResourceRequest() {
+			@Override public Uri getUrl() { return Uri.parse(mainFrame ? "http://shop.example/mobile/" : "http://shop.example/logo.png"); }
+			@Override public boolean isForMainFrame() { return mainFrame; }
+			@Override public boolean isRedirect() { return false; }
+			@Override public boolean hasGesture() { return false; }
+			@Override public String getMethod() { return "GET"; }
+			@Override public Map<String, String> getRequestHeaders() { return null; }
+		};
+	}
+
 	@Test
 	public void networkErrorShowsReloadView() throws Exception {
 		launchToMain();
 		WebView webView = mainWebView();
 		View error = MainFragment.getInstance().getView().findViewById(R.id.ll_net_error);
 		shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "down", "http://shop.example/mobile/");
+		assertEquals(View.VISIBLE, error.getVisibility());
+		error.setVisibility(View.GONE);
+		shadowOf(webView).getWebViewClient().onReceivedError(webView, request(false), DOWN);
+		assertEquals(View.GONE, error.getVisibility());
+		shadowOf(webView).getWebViewClient().onReceivedError(webView, request(true), DOWN);
 		assertEquals(View.VISIBLE, error.getVisibility());
 		MainFragment.getInstance().getView().findViewById(R.id.bt_reload).performClick();
 		assertEquals(View.GONE, error.getVisibility());
@@ -241,6 +268,16 @@ public class MainActivityTest {
 		Intent call = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals(Uri.parse("tel:10086"), call.getData());
+
+		controller.recreate();
+		activity = controller.get();
+		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		assertTrue(linkOverridden(mainWebView(), "tel:10086"));
+		Context owner = latestDialog().getContext();
+		while (!(owner instanceof Activity)) {
+			owner = ((ContextWrapper) owner).getBaseContext();
+		}
+		assertSame(activity, owner);
 	}
 
 	@Test

@@ -404,7 +404,7 @@ public class MainFragment extends Fragment {
 				} else {
 					return false;
 				}
-			} else if (url.contains("goods.php?id=") || url.equals("goods.php?u=") || url.startsWith("http://shop.example/mobile/pay/")) {
+			} else if (url.contains("goods.php?id=") || url.contains("goods.php?u=") || url.startsWith("http://shop.example/mobile/pay/")) {
 				Log.e(TAG, "页面打开 进入new_page ： " + url);
 				EventBus.getDefault().post(EventMsg.newInstance(EventMsg.CHANGE_TO_PAGE, new Urls(mWebView.getUrl(), url)));
 				onPause();
@@ -437,7 +437,9 @@ public class MainFragment extends Fragment {
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 			Log.d("dddd", "onReceivedError");
 			Log.d("onReceivedError", error.toString());
-			onError();
+			if (request.isForMainFrame()) {
+				onError();
+			}
 		}
 
 		@Override

@@ -15,8 +15,8 @@ public class TelTool {
 	public static TelTool with(Activity act) {
 		if (tel == null) {
 			tel = new TelTool();
-			tel.act = act;
 		}
+		tel.act = act;
 		return tel;
 	}
 
