@@ -12,6 +12,7 @@ import com.renrarix.app.wyw.events.EventMsg;
 import com.renrarix.app.wyw.fragment.MainFragment;
 import com.renrarix.app.wyw.fragment.PageFragment;
 import com.renrarix.app.wyw.fragment.WellcomeFragment;
+import com.renrarix.app.wyw.statics.Tags;
 import com.renrarix.app.wyw.tool.TwoTimesToExit;
 import com.renrarix.app.wyw.update.UpdaterTool;
 
@@ -39,12 +40,12 @@ public class MainActivity extends AppCompatActivity {
 	public void onMessage(EventMsg event) {
 		switch (event.msg) {
 			case EventMsg.CHANGE_TO_PAGE:
-				getSupportFragmentManager().beginTransaction().add(R.id.container, com.renrarix.app.wyw.fragment.PageFragment.getInstance(event.urls)).hide(MainFragment.getInstance()).show(com.renrarix.app.wyw.fragment.PageFragment.getInstance()).addToBackStack(MainFragment.getInstance().getClass().getName()).commit();
+				getSupportFragmentManager().beginTransaction().add(R.id.container, PageFragment.getInstance(event.urls)).hide(MainFragment.getInstance()).show(PageFragment.getInstance()).addToBackStack(MainFragment.getInstance().getClass().getName()).commit();
 				break;
 			case EventMsg.WELLCOME_TO_MAIN:
 				getSupportFragmentManager().beginTransaction().remove(WellcomeFragment.getInstance()).show(MainFragment.getInstance()).commit();
 			case EventMsg.CHANGE_TO_MAIN:
-				getSupportFragmentManager().beginTransaction().remove(com.renrarix.app.wyw.fragment.PageFragment.getInstance()).show(MainFragment.getInstance()).commit();
+				getSupportFragmentManager().beginTransaction().remove(PageFragment.getInstance()).show(MainFragment.getInstance()).commit();
 				if (event.urls != null) {
 					MainFragment.getInstance().loadUrl(event.urls.to);
 				}
@@ -66,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
 				return;
 			} else {
 				String tag = (String) mWebView.getTag();
-				if (tag.equals("page_close")) {
+				if (tag.equals(Tags.TAG_PAGE_CLOSE)) {
 					EventBus.getDefault().post(EventMsg.newInstance(EventMsg.CHANGE_TO_MAIN));
 					return;
 				}

@@ -40,6 +40,7 @@ import android.widget.ZoomButtonsController;
 import com.renrarix.app.wyw.R;
 import com.renrarix.app.wyw.application.App;
 import com.renrarix.app.wyw.events.EventMsg;
+import com.renrarix.app.wyw.statics.Tags;
 import com.renrarix.app.wyw.statics.Urls;
 import com.renrarix.app.wyw.tool.FileUtil;
 import com.renrarix.app.wyw.tool.TelTool;
@@ -148,7 +149,7 @@ public class MainFragment extends Fragment {
 		mWebSettings.setAppCachePath(appCachePath);
 		mWebSettings.setAllowFileAccess(true);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mWebSettings.setDisplayZoomControls(false);
 		} else {
 			setZoomControlGone(mWebView);
@@ -173,7 +174,7 @@ public class MainFragment extends Fragment {
 	private void setCurrentWebview() {
 		Log.d(TAG, "current mainwebview");
 		if (mWebView != null) {
-			App.getInstance().setCurrentWebview(this, "main", mWebView);
+			App.getInstance().setCurrentWebview(this, Tags.TAG_MAIN, mWebView);
 		}
 	}
 
