@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class MainFragment extends Fragment {
 	private static final String TAG = "shshshs";
 
-	private static final int REQUEST_CODE_CAPTURE_CAMEIA = 546;
+	private static final int REQUEST_CODE_CAPTURE_CAMERA = 546;
 	private static final int REQUEST_CODE_PICK_IMAGE = 273;
 	private AlertDialog chosePicDialog;
 	private ValueCallback<Uri> mUploadMessage;
@@ -255,7 +255,7 @@ public class MainFragment extends Fragment {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 			intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-			startActivityForResult(intent, REQUEST_CODE_CAPTURE_CAMEIA);
+			startActivityForResult(intent, REQUEST_CODE_CAPTURE_CAMERA);
 		} else {
 			Toast.makeText(App.getInstance(), "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
 			mUploadMessage.onReceiveValue(null);
@@ -299,7 +299,7 @@ public class MainFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (mUploadMessage == null || (requestCode != REQUEST_CODE_PICK_IMAGE && requestCode != REQUEST_CODE_CAPTURE_CAMEIA)) {
+		if (mUploadMessage == null || (requestCode != REQUEST_CODE_PICK_IMAGE && requestCode != REQUEST_CODE_CAPTURE_CAMERA)) {
 			return;
 		}
 		Uri uri = null;

@@ -5,9 +5,9 @@ public class Urls
     public String from;
     public String to;
     
-    public Urls(String from, String Url)
+    public Urls(String from, String to)
     {
         this.from = from;
-        this.to = Url;
+        this.to = to;
     }
 }

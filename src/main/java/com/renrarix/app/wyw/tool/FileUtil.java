@@ -30,15 +30,15 @@ public class FileUtil
         return f;
     }
     
-    private static String LastPicFilePath = null;
+    private static String lastPicFilePath = null;
     
     public static String getLastPicFilePath()
     {
-        return LastPicFilePath;
+        return lastPicFilePath;
     }
     
     public static void setLastPicFilePath(String lastPicFilePath)
     {
-        LastPicFilePath = lastPicFilePath;
+        FileUtil.lastPicFilePath = lastPicFilePath;
     }
 }

@@ -10,7 +10,7 @@ public class TelTool {
 	private Activity act;
 	private static TelTool tel;
 
-	private AlertDialog Dialdialog;
+	private AlertDialog dialDialog;
 
 	public static TelTool with(Activity act) {
 		if (tel == null) {
@@ -21,11 +21,11 @@ public class TelTool {
 	}
 
 	public void dial(final String url) {
-		if(Dialdialog != null && Dialdialog.isShowing()) {
-			Dialdialog.dismiss();
-			Dialdialog = null;
+		if(dialDialog != null && dialDialog.isShowing()) {
+			dialDialog.dismiss();
+			dialDialog = null;
 		}
-		if(Dialdialog == null) {
+		if(dialDialog == null) {
 			String msg;
 			try {
 				msg = url.replace("tel", "电话");
@@ -33,22 +33,22 @@ public class TelTool {
 				e.printStackTrace();
 				msg = url;
 			}
-			Dialdialog = new  AlertDialog.Builder(act).setMessage(msg).setPositiveButton("拨打", new DialogInterface.OnClickListener() {
+			dialDialog = new  AlertDialog.Builder(act).setMessage(msg).setPositiveButton("拨打", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
 					tel.act.startActivity(intent);
-					Dialdialog.dismiss();
-					Dialdialog = null;
+					dialDialog.dismiss();
+					dialDialog = null;
 				}
 			}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					Dialdialog.dismiss();
-					Dialdialog = null;
+					dialDialog.dismiss();
+					dialDialog = null;
 				}
 			}).create();
 		}
-		Dialdialog.show();
+		dialDialog.show();
 	}
 }
