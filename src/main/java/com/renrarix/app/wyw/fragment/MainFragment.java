@@ -103,8 +103,7 @@ public class MainFragment extends Fragment {
 	@Nullable @Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = inflater.inflate(R.layout.main_page, container, false);
-		return view;
+		return inflater.inflate(R.layout.main_page, container, false);
 	}
 
 	protected void initView() {
@@ -202,11 +201,8 @@ public class MainFragment extends Fragment {
 	}
 
 	private void setZoomControlGone(View view) {
-		Class classType;
-		Field field;
 		try {
-			classType = WebView.class;
-			field = classType.getDeclaredField("mZoomButtonsController");
+			Field field = WebView.class.getDeclaredField("mZoomButtonsController");
 			field.setAccessible(true);
 			ZoomButtonsController mZoomButtonsController = new ZoomButtonsController(view);
 			mZoomButtonsController.getZoomControls().setVisibility(View.GONE);
@@ -459,7 +455,5 @@ public class MainFragment extends Fragment {
 			onError();
 		}
 	}
-
-	;
 
 }

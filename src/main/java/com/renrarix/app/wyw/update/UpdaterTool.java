@@ -45,7 +45,7 @@ public class UpdaterTool {
 						final String msg = jsonObject.getString("message");
 						String localVersion = App.getInstance().getVersion();
 						if(!localVersion.equals(version)) {
-							updateDialog = new AlertDialog.Builder(ctx).setMessage(TextUtils.isEmpty(msg.toString().trim()) ? "发现新版本,是否更新？" : msg).setPositiveButton("更新", new DialogInterface.OnClickListener() {
+							updateDialog = new AlertDialog.Builder(ctx).setMessage(TextUtils.isEmpty(msg.trim()) ? "发现新版本,是否更新？" : msg).setPositiveButton("更新", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialogInterface, int i) {
 									ctx.startService(new Intent(ctx, UpdateService.class));
